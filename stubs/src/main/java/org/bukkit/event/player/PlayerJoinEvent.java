@@ -1,0 +1,8 @@
+// Stand-in for the Paper server API: fired by the host when a player joins.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player player) { super(player); }
+}

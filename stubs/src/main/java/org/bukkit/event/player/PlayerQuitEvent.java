@@ -1,0 +1,8 @@
+// Stand-in for the Paper server API: fired by the host when a player quits.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+    public PlayerQuitEvent(Player player) { super(player); }
+}
