@@ -26,6 +26,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import net.kyori.adventure.bossbar.BossBar;
+import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
 
 import org.bukkit.Location;
@@ -49,6 +50,7 @@ import org.bukkit.event.player.PlayerBedEnterEvent.BedEnterResult;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
+import org.bukkit.inventory.CookingRecipe;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.MerchantRecipe;
@@ -197,10 +199,15 @@ class SMPUtilitiesTest {
         assertEquals(2, dropped.getItemStack().getAmount());
 
         inv.setItem(2, new ItemStack(NETHERITE_CHESTPLATE));
-        fire(new InventoryClickEvent(steve, new ItemStack(NETHERITE_CHESTPLATE)));
+        fire(new InventoryClickEvent(steve, new ItemStack(NETHERITE_CHESTPLATE), null));
         assertEquals(NETHERITE_CHESTPLATE, inv.getItem(2).getType());
         tick(1);
         assertEquals(DIAMOND_CHESTPLATE, inv.getItem(2).getType());
+
+        inv.setItem(3, new ItemStack(NETHERITE_LEGGINGS));   // shift-clicked out of a chest
+        fire(new InventoryClickEvent(steve, new ItemStack(AIR), new ItemStack(NETHERITE_LEGGINGS)));
+        tick(1);
+        assertEquals(DIAMOND_LEGGINGS, inv.getItem(3).getType());
     }
 
     @Test
@@ -217,7 +224,7 @@ class SMPUtilitiesTest {
 
         state.setPluginEnabled(false);
         player.getInventory().setItem(3, new ItemStack(NETHERITE_PICKAXE));
-        fire(new InventoryClickEvent(player, new ItemStack(NETHERITE_PICKAXE)));
+        fire(new InventoryClickEvent(player, new ItemStack(NETHERITE_PICKAXE), null));
         tick(1);
         assertEquals(NETHERITE_PICKAXE, player.getInventory().getItem(3).getType());
     }
@@ -346,6 +353,9 @@ class SMPUtilitiesTest {
 
     Villager villagerWithTrade() {
         Villager v = (Villager) overworld.spawnEntity(new Location(overworld, 5, 64, 5), EntityType.VILLAGER);
+        v.setProfession(Villager.Profession.LIBRARIAN);
+        v.setVillagerLevel(3);
+        v.setVillagerExperience(40);
         MerchantRecipe trade = new MerchantRecipe(new ItemStack(EMERALD, 2), 3, 12, true, 5, 0.05f);
         trade.addIngredient(new ItemStack(WHEAT, 20));
         v.setRecipes(List.of(trade));
@@ -377,6 +387,9 @@ class SMPUtilitiesTest {
         Villager placed = (Villager) overworld.getEntities().get(0);
         assertEquals(10.5, placed.getLocation().getX());
         assertEquals(65.0, placed.getLocation().getY());
+        assertEquals(Villager.Profession.LIBRARIAN, placed.getProfession());
+        assertEquals(3, placed.getVillagerLevel());
+        assertEquals(40, placed.getVillagerExperience());
         MerchantRecipe trade = placed.getRecipes().get(0);
         assertEquals(EMERALD, trade.getResult().getType());
         assertEquals(2, trade.getResult().getAmount());
@@ -388,22 +401,26 @@ class SMPUtilitiesTest {
         assertEquals(20, trade.getIngredients().get(0).getAmount());
         assertEquals(1, player.getInventory().getItemInMainHand().getAmount());
         assertEquals("✅ Villager placed!", last(player));
+
+        PlayerInteractEntityEvent eggOnVillager = new PlayerInteractEntityEvent(player, placed, EquipmentSlot.HAND);
+        fire(eggOnVillager);
+        assertTrue(eggOnVillager.isCancelled());
     }
 
     @Test
     void placingIgnoresPlainEggsAndSneakingAndUsesTheLastEgg() throws Exception {
         start();
         player.getInventory().setItemInMainHand(new ItemStack(VILLAGER_SPAWN_EGG));
-        assertFalse(rightClick(null).isCancelled());
+        assertNotEquals(Event.Result.DENY, rightClick(null).useItemInHand());
 
         player.getInventory().setItemInMainHand(null);
         player.setSneaking(true);
         fire(new PlayerInteractEntityEvent(player, villagerWithTrade(), EquipmentSlot.HAND));
-        assertFalse(rightClick(null).isCancelled());
+        assertNotEquals(Event.Result.DENY, rightClick(null).useItemInHand());
 
         player.setSneaking(false);
         player.setTargetBlock(new Block(overworld, 2, 70, 2));
-        assertTrue(rightClick(null).isCancelled());
+        assertEquals(Event.Result.DENY, rightClick(null).useItemInHand());
         assertEquals(71.0, overworld.getEntities().get(0).getLocation().getY());
         assertEquals(AIR, player.getInventory().getItemInMainHand().getType());
     }
@@ -426,6 +443,10 @@ class SMPUtilitiesTest {
         start();
         CustomRecipes recipes = plugin.getCustomRecipes();
         assertEquals(5, server.getRecipes().size());
+        ItemStack renamedMace = new ItemStack(MACE);
+        renamedMace.getItemMeta().displayName(Component.text("Bonk"));
+        for (String smelt : List.of("mace_smelt_furnace", "mace_smelt_blast"))
+            assertTrue(((CookingRecipe) server.getRecipes().get(new NamespacedKey(plugin, smelt))).getInputChoice().test(renamedMace));
         assertFalse(server.getRecipes().containsKey(new NamespacedKey(plugin, "breeze_rod")));
 
         assertTrue(recipes.disableRecipe(CustomRecipes.MACE_SMELT));

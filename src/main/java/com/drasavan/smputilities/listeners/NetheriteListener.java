@@ -147,6 +147,8 @@ public class NetheriteListener implements Listener {
         boolean toolsOff = plugin.getStateManager().isNetheriteToolsDisabled();
         if (!armorOff && !toolsOff) return;
         ItemStack cursor = e.getCursor();
+        // A shift-click moves the clicked item and leaves the cursor empty, so that item is checked.
+        if (cursor == null || cursor.getType() == Material.AIR) cursor = e.getCurrentItem();
         if (cursor == null || cursor.getType() == Material.AIR) return;
         Material rep = getReplacement(cursor.getType(), armorOff, toolsOff);
         if (rep != null) {

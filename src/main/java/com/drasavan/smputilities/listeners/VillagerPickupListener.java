@@ -15,6 +15,7 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Villager;
+import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -36,11 +37,17 @@ public class VillagerPickupListener implements Listener {
     private final SMPUtilities plugin;
     private final NamespacedKey tradeKey;
     private final NamespacedKey flagKey;
+    private final NamespacedKey professionKey;
+    private final NamespacedKey levelKey;
+    private final NamespacedKey experienceKey;
 
     public VillagerPickupListener(SMPUtilities plugin) {
         this.plugin   = plugin;
         this.tradeKey = new NamespacedKey(plugin, "villager_trades");
         this.flagKey  = new NamespacedKey(plugin, "smputilities_villager_head");
+        this.professionKey = new NamespacedKey(plugin, "villager_profession");
+        this.levelKey      = new NamespacedKey(plugin, "villager_level");
+        this.experienceKey = new NamespacedKey(plugin, "villager_experience");
     }
 
     // ── Pick up villager ──────────────────────────────────────────────────────
@@ -53,7 +60,13 @@ public class VillagerPickupListener implements Listener {
         if (!(e.getRightClicked() instanceof Villager villager)) return;
 
         Player p = e.getPlayer();
-        if (!p.isSneaking()) return; // pickup requires sneaking
+        if (!p.isSneaking()) { // pickup requires sneaking
+            // A stored egg used on a villager would spawn a tradeless baby and use up the egg.
+            ItemMeta held = p.getInventory().getItemInMainHand().getItemMeta();
+            if (held != null && held.getPersistentDataContainer().has(flagKey, PersistentDataType.BYTE))
+                e.setCancelled(true);
+            return;
+        }
         // Cancelled so the normal trade window does not open.
         e.setCancelled(true);
 
@@ -73,6 +86,10 @@ public class VillagerPickupListener implements Listener {
             // The flag marks eggs made here, so placing ignores ordinary villager spawn eggs.
             meta.getPersistentDataContainer().set(flagKey, PersistentDataType.BYTE, (byte)1);
             meta.getPersistentDataContainer().set(tradeKey, PersistentDataType.STRING, tradesJson);
+            // The job is kept with the trades, as a jobless villager gets new trades on taking one.
+            meta.getPersistentDataContainer().set(professionKey, PersistentDataType.STRING, villager.getProfession().name());
+            meta.getPersistentDataContainer().set(levelKey, PersistentDataType.INTEGER, villager.getVillagerLevel());
+            meta.getPersistentDataContainer().set(experienceKey, PersistentDataType.INTEGER, villager.getVillagerExperience());
             head.setItemMeta(meta);
         }
 
@@ -89,8 +106,10 @@ public class VillagerPickupListener implements Listener {
 
     // ── Place / spawn villager ────────────────────────────────────────────────
 
-    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
+    // Air clicks arrive cancelled, so cancelled events are let in and only a denied item use stops.
+    @EventHandler(priority = EventPriority.HIGH)
     public void onPlaceVillager(PlayerInteractEvent e) {
+        if (e.useItemInHand() == Event.Result.DENY) return;
         if (!plugin.getStateManager().isVillagerPickupEnabled()) return;
         if (e.getAction() != Action.RIGHT_CLICK_BLOCK
                 && e.getAction() != Action.RIGHT_CLICK_AIR) return;
@@ -122,6 +141,15 @@ public class VillagerPickupListener implements Listener {
 
         String tradesJson = meta.getPersistentDataContainer().get(tradeKey, PersistentDataType.STRING);
         Villager villager = (Villager) p.getWorld().spawnEntity(spawnLoc, EntityType.VILLAGER);
+
+        // The job comes back before the trades, since a change of profession resets them. Eggs
+        // stored without a job place a jobless villager.
+        String profession = meta.getPersistentDataContainer().get(professionKey, PersistentDataType.STRING);
+        if (profession != null) {
+            villager.setProfession(Villager.Profession.valueOf(profession));
+            villager.setVillagerLevel(meta.getPersistentDataContainer().get(levelKey, PersistentDataType.INTEGER));
+            villager.setVillagerExperience(meta.getPersistentDataContainer().get(experienceKey, PersistentDataType.INTEGER));
+        }
 
         // Restore trades
         if (tradesJson != null && !tradesJson.isEmpty()) {

@@ -78,11 +78,11 @@ public class CustomRecipes {
         plugin.getServer().removeRecipe(furnaceKey);
         plugin.getServer().removeRecipe(blastKey);
 
-        // Furnace: mace -> heavy core
+        // Furnace: mace -> heavy core; any mace, worn, enchanted or renamed, is accepted
         FurnaceRecipe furnace = new FurnaceRecipe(
                 furnaceKey,
                 new ItemStack(Material.HEAVY_CORE),
-                new RecipeChoice.ExactChoice(new ItemStack(Material.MACE)),
+                new RecipeChoice.MaterialChoice(Material.MACE),
                 0f, // no XP when smelting
                 200 // 10 seconds (same as normal smelting)
         );
@@ -91,7 +91,7 @@ public class CustomRecipes {
         BlastingRecipe blast = new BlastingRecipe(
                 blastKey,
                 new ItemStack(Material.HEAVY_CORE),
-                new RecipeChoice.ExactChoice(new ItemStack(Material.MACE)),
+                new RecipeChoice.MaterialChoice(Material.MACE),
                 0f,
                 100 // 5 seconds in blast furnace
         );

@@ -3,6 +3,8 @@ package org.bukkit.event;
 
 public abstract class Event {
 
+    public enum Result { DENY, DEFAULT, ALLOW }
+
     private boolean cancelled;
 
     public boolean isCancelled()               { return cancelled; }

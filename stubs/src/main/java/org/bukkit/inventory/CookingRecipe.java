@@ -16,4 +16,6 @@ public abstract class CookingRecipe extends Recipe {
         this.experience = experience;
         this.cookingTime = cookingTime;
     }
+
+    public RecipeChoice getInputChoice() { return input; }
 }

@@ -10,12 +10,15 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     private final HumanEntity whoClicked;
     private final ItemStack cursor;
+    private final ItemStack currentItem;
 
-    public InventoryClickEvent(HumanEntity whoClicked, ItemStack cursor) {
+    public InventoryClickEvent(HumanEntity whoClicked, ItemStack cursor, ItemStack currentItem) {
         this.whoClicked = whoClicked;
         this.cursor = cursor;
+        this.currentItem = currentItem;
     }
 
     public HumanEntity getWhoClicked() { return whoClicked; }
     public ItemStack getCursor()       { return cursor; }
+    public ItemStack getCurrentItem()  { return currentItem; }
 }
