@@ -1,19 +1,11 @@
 // Stand-in for the Paper server API: what a recipe slot accepts.
 package org.bukkit.inventory;
 
-import java.util.Objects;
 import java.util.function.Predicate;
 
 import org.bukkit.Material;
 
 public interface RecipeChoice extends Predicate<ItemStack> {
-
-    /** Accepts only stacks like this one: the same type and the same meta. */
-    record ExactChoice(ItemStack item) implements RecipeChoice {
-        public boolean test(ItemStack stack) {
-            return stack.getType() == item.getType() && Objects.equals(stack.getItemMeta(), item.getItemMeta());
-        }
-    }
 
     /** Accepts any stack of this type, whatever its meta. */
     record MaterialChoice(Material material) implements RecipeChoice {

@@ -3,7 +3,6 @@ package org.bukkit.persistence;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.bukkit.NamespacedKey;
 
@@ -23,7 +22,4 @@ public class PersistentDataContainer {
     public <T> T get(NamespacedKey key, PersistentDataType<T> type) {
         return has(key, type) ? type.type.cast(values.get(key)) : null;
     }
-
-    @Override public boolean equals(Object o) { return o instanceof PersistentDataContainer c && values.equals(c.values); }
-    @Override public int hashCode()           { return Objects.hash(values); }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
-import java.util.Objects;
 
 import net.kyori.adventure.text.Component;
 
@@ -17,10 +16,4 @@ public class ItemMeta {
     public void displayName(Component name)           { this.displayName = name; }
     public void lore(List<Component> lore)            { this.lore = lore; }
     public PersistentDataContainer getPersistentDataContainer() { return data; }
-
-    @Override public boolean equals(Object o) {
-        return o instanceof ItemMeta m && Objects.equals(displayName, m.displayName)
-                && Objects.equals(lore, m.lore) && data.equals(m.data);
-    }
-    @Override public int hashCode() { return Objects.hash(displayName, lore, data); }
 }
