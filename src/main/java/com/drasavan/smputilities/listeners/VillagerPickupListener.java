@@ -44,7 +44,7 @@ public class VillagerPickupListener implements Listener {
     public VillagerPickupListener(SMPUtilities plugin) {
         this.plugin   = plugin;
         this.tradeKey = new NamespacedKey(plugin, "villager_trades");
-        this.flagKey  = new NamespacedKey(plugin, "smputilities_villager_head");
+        this.flagKey  = new NamespacedKey(plugin, VillagerPickupManager.VILLAGER_HEAD_TAG);
         this.professionKey = new NamespacedKey(plugin, "villager_profession");
         this.levelKey      = new NamespacedKey(plugin, "villager_level");
         this.experienceKey = new NamespacedKey(plugin, "villager_experience");
@@ -70,12 +70,11 @@ public class VillagerPickupListener implements Listener {
         // Cancelled so the normal trade window does not open.
         e.setCancelled(true);
 
-        VillagerPickupManager vpm = plugin.getVillagerPickupManager();
-        String tradesJson = vpm.serializeTrades(villager);
+        String tradesJson = plugin.getVillagerPickupManager().serializeTrades(villager);
 
         // Create a spawn egg with the villager's trades in its PDC
-        ItemStack head = new ItemStack(Material.VILLAGER_SPAWN_EGG);
-        ItemMeta meta  = head.getItemMeta();
+        ItemStack egg = new ItemStack(Material.VILLAGER_SPAWN_EGG);
+        ItemMeta meta  = egg.getItemMeta();
         if (meta != null) {
             meta.displayName(Component.text("§6Villager (Stored)", NamedTextColor.GOLD));
             List<Component> lore = new ArrayList<>();
@@ -90,14 +89,14 @@ public class VillagerPickupListener implements Listener {
             meta.getPersistentDataContainer().set(professionKey, PersistentDataType.STRING, villager.getProfession().name());
             meta.getPersistentDataContainer().set(levelKey, PersistentDataType.INTEGER, villager.getVillagerLevel());
             meta.getPersistentDataContainer().set(experienceKey, PersistentDataType.INTEGER, villager.getVillagerExperience());
-            head.setItemMeta(meta);
+            egg.setItemMeta(meta);
         }
 
         // The villager is removed before the egg is handed out; if the inventory is full the egg
         // drops instead of being lost.
         villager.remove();
         // Drop the egg at the player's feet if the inventory is full
-        p.getInventory().addItem(head).values()
+        p.getInventory().addItem(egg).values()
                 .forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
 
         p.sendMessage(Component.text("📦 Villager picked up! Right-click to place.",
