@@ -153,14 +153,14 @@ public class CustomRecipes {
 
     public boolean disableRecipe(String name) {
         if (name.equals(MACE_SMELT)) {
-            NamespacedKey k1 = new NamespacedKey(plugin, "mace_smelt_furnace");
-            NamespacedKey k2 = new NamespacedKey(plugin, "mace_smelt_blast");
+            NamespacedKey furnaceKey = new NamespacedKey(plugin, "mace_smelt_furnace");
+            NamespacedKey blastKey = new NamespacedKey(plugin, "mace_smelt_blast");
             // Non-short-circuit OR so both keys are always removed from the list even when the
             // first is present.
-            boolean removed = registered.remove(k1) | registered.remove(k2);
+            boolean removed = registered.remove(furnaceKey) | registered.remove(blastKey);
             if (!removed) return false;
-            plugin.getServer().removeRecipe(k1);
-            plugin.getServer().removeRecipe(k2);
+            plugin.getServer().removeRecipe(furnaceKey);
+            plugin.getServer().removeRecipe(blastKey);
             disabled.add(name);
             saveDisabled();
             return true;
@@ -191,9 +191,7 @@ public class CustomRecipes {
     }
 
     public void disableAll() {
-        // disableRecipe only touches registered and disabled, so the copy here is not needed for
-        // safe iteration over ALL_RECIPES.
-        for (String name : new ArrayList<>(ALL_RECIPES)) {
+        for (String name : ALL_RECIPES) {
             if (!disabled.contains(name)) disableRecipe(name);
         }
     }
