@@ -146,11 +146,11 @@ public class NetheriteListener implements Listener {
         boolean armorOff = plugin.getStateManager().isNetheriteArmorDisabled();
         boolean toolsOff = plugin.getStateManager().isNetheriteToolsDisabled();
         if (!armorOff && !toolsOff) return;
-        ItemStack cursor = e.getCursor();
+        ItemStack item = e.getCursor();
         // A shift-click moves the clicked item and leaves the cursor empty, so that item is checked.
-        if (cursor == null || cursor.getType() == Material.AIR) cursor = e.getCurrentItem();
-        if (cursor == null || cursor.getType() == Material.AIR) return;
-        Material rep = getReplacement(cursor.getType(), armorOff, toolsOff);
+        if (item == null || item.getType() == Material.AIR) item = e.getCurrentItem();
+        if (item == null || item.getType() == Material.AIR) return;
+        Material rep = getReplacement(item.getType(), armorOff, toolsOff);
         if (rep != null) {
             // Deferred one tick so the scan sees the inventory after the click has been applied,
             // rather than the state before it.
