@@ -62,8 +62,8 @@ public class VillagerPickupListener implements Listener {
         Player p = e.getPlayer();
         if (!p.isSneaking()) { // pickup requires sneaking
             // A stored egg used on a villager would spawn a tradeless baby and use up the egg.
-            ItemMeta held = p.getInventory().getItemInMainHand().getItemMeta();
-            if (held != null && held.getPersistentDataContainer().has(flagKey, PersistentDataType.BYTE))
+            ItemMeta heldMeta = p.getInventory().getItemInMainHand().getItemMeta();
+            if (heldMeta != null && heldMeta.getPersistentDataContainer().has(flagKey, PersistentDataType.BYTE))
                 e.setCancelled(true);
             return;
         }
